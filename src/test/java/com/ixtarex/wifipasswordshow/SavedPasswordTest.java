@@ -36,7 +36,9 @@ public class SavedPasswordTest {
         ContentValues row = new ContentValues();
         row.put("dual_privateusername", name);
         row.put("dual_privatepassword", password);
-        new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("SINGLEPRIVATE_TABLE", null, row);
+        try (DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication())) {
+            db.getWritableDatabase().insert("SINGLEPRIVATE_TABLE", null, row);
+        }
     }
 
     private static View row(SavedPassword activity, int position) {

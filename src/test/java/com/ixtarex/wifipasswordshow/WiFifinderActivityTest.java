@@ -168,7 +168,8 @@ public class WiFifinderActivityTest {
         WifiConfiguration added = wifi.getConfiguredNetworks().get(0);
         assertEquals("\"HomeNet\"", added.SSID);
         assertEquals("\"s3cret\"", added.preSharedKey);
-        try (Cursor row = new DatabaseHelper(activity).getReadableDatabase().rawQuery("SELECT * FROM SINGLEPRIVATE_TABLE", null)) {
+        try (DatabaseHelper db = new DatabaseHelper(activity);
+             Cursor row = db.getReadableDatabase().rawQuery("SELECT * FROM SINGLEPRIVATE_TABLE", null)) {
             assertEquals(1, row.getCount());
             row.moveToFirst();
             assertEquals("HomeNet", row.getString(1));
