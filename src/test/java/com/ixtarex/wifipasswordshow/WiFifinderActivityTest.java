@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.location.LocationManager;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -47,7 +48,7 @@ public class WiFifinderActivityTest {
     private void networksInRange(String... names) {
         shadowOf(wifi).setScanResults(Arrays.asList(
                 Arrays.stream(names).map(n -> ShadowScanResult.newInstance(n, "00:11:22:33:44:55", "[WPA2-PSK]", -50, 2412))
-                        .toArray(android.net.wifi.ScanResult[]::new)));
+                        .toArray(ScanResult[]::new)));
     }
 
     private static TextView text(WiFifinderActivity activity, int id) {
