@@ -14,7 +14,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -42,8 +41,7 @@ public class SavedPasswordTest {
     }
 
     private static View row(SavedPassword activity, int position) {
-        ListView list = activity.findViewById(R.id.listview_bottomweb);
-        return list.getAdapter().getView(position, null, list);
+        return activity.listView.getAdapter().getView(position, null, activity.listView);
     }
 
     private static String shown(View row, int id) {
@@ -56,7 +54,7 @@ public class SavedPasswordTest {
         save("CafeNet", "latte");
         SavedPassword activity = Launcher.start(SavedPassword.class).get();
 
-        assertEquals(2, ((ListView) activity.findViewById(R.id.listview_bottomweb)).getCount());
+        assertEquals(2, activity.listView.getCount());
         assertEquals("HomeNet", shown(row(activity, 0), R.id.browser_urlwebsite));
         assertEquals("s3cret", shown(row(activity, 0), R.id.title_websiteurl));
         assertEquals("CafeNet", shown(row(activity, 1), R.id.browser_urlwebsite));
@@ -76,7 +74,7 @@ public class SavedPasswordTest {
         assertTrue(activity.isFinishing());
         Intent reload = shadowOf(activity).getNextStartedActivity();
         SavedPassword reloaded = Robolectric.buildActivity(SavedPassword.class, reload).setup().get();
-        assertEquals(1, ((ListView) reloaded.findViewById(R.id.listview_bottomweb)).getCount());
+        assertEquals(1, reloaded.listView.getCount());
         assertEquals("CafeNet", shown(row(reloaded, 0), R.id.browser_urlwebsite));
     }
 
