@@ -150,7 +150,7 @@ public class SavedPassword extends AppCompatActivity {
             String item = items.get(position);
             // parts[0] is the row id used for deletion, parts[1] is shown as the URL and parts[2]
             // as the title.
-            String[] parts = item.split("\n");
+            String[] parts = item.split("\n", -1);
             urlText.setText("" + parts[1]);
             titleText.setText("" + parts[2]);
             removeIcon.setOnClickListener(new View.OnClickListener() {
@@ -163,6 +163,7 @@ public class SavedPassword extends AppCompatActivity {
                     String whereClause = "dual_privateid = ?   ";
                     String[] whereArgs = new String[]{dualId};
                     database.delete("SINGLEPRIVATE_TABLE", whereClause, whereArgs);
+                    database.close();
                     Toast.makeText(context, "Data Deleted", 0).show();
                     // After deleting, the activity restarts itself so the list is reloaded from
                     // the database. Finishing the current instance keeps a stale copy off the back

@@ -44,6 +44,7 @@ public class WiFifinderActivity extends AppCompatActivity {
     public ScanResultsReceiver scanReceiver;
     public RelativeLayout rootLayout;
     public TextView emptyText;
+    public AlertDialog gpsDialog;
 
     @Override
     @SuppressLint({"ResourceAsColor"})
@@ -172,12 +173,13 @@ public class WiFifinderActivity extends AppCompatActivity {
 
     public void checkGpsEnabled() {
         LocationManager gpsManager = (LocationManager) this.getSystemService(LOCATION_SERVICE);
-        if (!gpsManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        // A dialog that is still showing is not shown again.
+        if (!gpsManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && (this.gpsDialog == null || !this.gpsDialog.isShowing())) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("Your GPS seems to be disabled, do you want to enable it?").setCancelable(false).setPositiveButton("Yes", new GpsEnableListener(this)).setNegativeButton("No", new GpsDeclineListener(this));
-            AlertDialog alertDialog = builder.create();
-            alertDialog.show();
+            this.gpsDialog = builder.create();
+            this.gpsDialog.show();
         }
     }
 
@@ -196,15 +198,17 @@ public class WiFifinderActivity extends AppCompatActivity {
         WifiConfiguration wifi = new WifiConfiguration();
         wifi.SSID = String.format("\"%s\"", ssid);
         wifi.preSharedKey = String.format("\"%s\"", password);
-        // addNetwork returns -1 on failure, and that value is still passed on to enableNetwork.
+        // addNetwork returns -1 on failure, and then the current network is left as it is.
         int netId = connectsPasswordActivity.scanWifiManager.addNetwork(wifi);
-        connectsPasswordActivity.scanWifiManager.disconnect();
-        connectsPasswordActivity.scanWifiManager.enableNetwork(netId, true);
-        connectsPasswordActivity.scanWifiManager.reconnect();
+        if (netId != -1) {
+            connectsPasswordActivity.scanWifiManager.disconnect();
+            connectsPasswordActivity.scanWifiManager.enableNetwork(netId, true);
+            connectsPasswordActivity.scanWifiManager.reconnect();
+        }
         WifiConfiguration conf = new WifiConfiguration();
-        // This second configuration wraps the SSID in two pairs of quotes, giving ""MyNet"". It is
-        // added after the connection attempt, and its result is not used.
-        conf.SSID = "\"\"" + ssid + "\"\"";
+        // This second configuration is added after the connection attempt, and its result is not
+        // used.
+        conf.SSID = "\"" + ssid + "\"";
         conf.preSharedKey = "\"" + password + "\"";
         connectsPasswordActivity.scanWifiManager.addNetwork(conf);
     }

@@ -52,13 +52,15 @@ public class SavedPasswordTest {
     public void listsEverySavedNameWithItsPassword() {
         save("HomeNet", "s3cret");
         save("CafeNet", "latte");
+        save("OpenNet", "");
         SavedPassword activity = Launcher.start(SavedPassword.class).get();
 
-        assertEquals(2, activity.listView.getCount());
+        assertEquals(3, activity.listView.getCount());
         assertEquals("HomeNet", shown(row(activity, 0), R.id.browser_urlwebsite));
         assertEquals("s3cret", shown(row(activity, 0), R.id.title_websiteurl));
         assertEquals("CafeNet", shown(row(activity, 1), R.id.browser_urlwebsite));
         assertEquals("latte", shown(row(activity, 1), R.id.title_websiteurl));
+        assertEquals("", shown(row(activity, 2), R.id.title_websiteurl));
         assertNull(ShadowDialog.getLatestDialog());
     }
 
