@@ -164,7 +164,7 @@ public class SavedPassword extends AppCompatActivity {
                     String[] whereArgs = new String[]{dualId};
                     database.delete("SINGLEPRIVATE_TABLE", whereClause, whereArgs);
                     database.close();
-                    Toast.makeText(context, "Data Deleted", 0).show();
+                    Toast.makeText(context, "Data Deleted", Toast.LENGTH_SHORT).show();
                     // After deleting, the activity restarts itself so the list is reloaded from
                     // the database. Finishing the current instance keeps a stale copy off the back
                     // stack.

@@ -11,6 +11,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -50,8 +51,7 @@ public class WiFifinderActivity extends AppCompatActivity {
     @SuppressLint({"ResourceAsColor"})
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, applied as both value and mask.
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_wifi_finder);
         this.rootLayout = this.findViewById(R.id.finderRl);
         this.stateReceiver = new StateReceiver();
@@ -107,7 +107,7 @@ public class WiFifinderActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (!wifiManager.isWifiEnabled()) {
-                    Toast.makeText(WiFifinderActivity.this, "Please turn ON WIFI", 0).show();
+                    Toast.makeText(WiFifinderActivity.this, "Please turn ON WIFI", Toast.LENGTH_SHORT).show();
                 } else {
                     wifiManager.startScan();
                 }
@@ -142,8 +142,8 @@ public class WiFifinderActivity extends AppCompatActivity {
         this.registerReceiver(this.scanReceiver, fi);
         // From API 23, scan results need a location permission. Without it the permission is
         // requested and the scan is left to onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 this.checkGpsEnabled();
             } else {
                 Toast.makeText(this,"location turned off",Toast.LENGTH_SHORT).show();
