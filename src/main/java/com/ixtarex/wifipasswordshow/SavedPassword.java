@@ -55,13 +55,13 @@ public class SavedPassword extends AppCompatActivity {
         // dialog replaces the list, and because it cannot be cancelled the user can only leave
         // through the Okay button.
         if (adapter.getCount() == 0) {
-            AlertDialog.Builder dialog_builders = new AlertDialog.Builder(this);
-            dialog_builders.setMessage("No Password Saved");
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setMessage("No Password Saved");
 
-            dialog_builders.setCancelable(false);
-            dialog_builders.setTitle("Empty");
-            dialog_builders.setPositiveButton("Okay", new SavedPasswordOkListener(this));
-            dialog_builders.show();
+            dialogBuilder.setCancelable(false);
+            dialogBuilder.setTitle("Empty");
+            dialogBuilder.setPositiveButton("Okay", new SavedPasswordOkListener(this));
+            dialogBuilder.show();
         } else {
             listView.setAdapter(adapter);
         }

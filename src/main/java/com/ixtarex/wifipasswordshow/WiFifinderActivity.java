@@ -67,7 +67,7 @@ public class WiFifinderActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The cast assumes each list row view is itself a TextView.
                 selectedSsid = ((TextView) view).getText().toString();
-                WiFifinderActivity.this.alertMethod(selectedSsid);
+                WiFifinderActivity.this.showConnectDialog(selectedSsid);
             }
         });
         Button scanBtn = this.findViewById(R.id.scanBtn);
@@ -75,10 +75,10 @@ public class WiFifinderActivity extends AppCompatActivity {
         // The dialog only offers to enable Wi-Fi. The check below sets the empty-list text at
         // once, because the dialog does not block.
         if (!this.wifiManager.isWifiEnabled()) {
-            AlertDialog.Builder dialog_builders = new AlertDialog.Builder(this);
-            dialog_builders.setMessage("Your WIFI is off, do you want to turn on WIFI?");
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setMessage("Your WIFI is off, do you want to turn on WIFI?");
 
-            dialog_builders.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+            dialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
 
@@ -89,14 +89,14 @@ public class WiFifinderActivity extends AppCompatActivity {
                     emptyText.setText("Please wait...");
                 }
             });
-            dialog_builders.setNegativeButton("No", new DialogInterface.OnClickListener() {
+            dialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     emptyText.setText("Wifi is Off");
                     dialog.cancel();
                 }
             });
-            dialog_builders.show();
+            dialogBuilder.show();
         }
 
         if (!this.wifiManager.isWifiEnabled()) {
@@ -124,8 +124,8 @@ public class WiFifinderActivity extends AppCompatActivity {
         // IllegalArgumentException. That exception is caught here.
         try {
             this.unregisterReceiver(this.stateReceiver);
-        } catch (IllegalArgumentException m) {
-            m.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
 
     }
@@ -137,9 +137,9 @@ public class WiFifinderActivity extends AppCompatActivity {
         // stay balanced. The early return below still leaves it registered, which keeps onPause
         // safe.
         this.scanReceiver = new ScanResultsReceiver(wifiManager, wifiList);
-        IntentFilter fi = new IntentFilter();
-        fi.addAction("android.net.wifi.SCAN_RESULTS");
-        this.registerReceiver(this.scanReceiver, fi);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.net.wifi.SCAN_RESULTS");
+        this.registerReceiver(this.scanReceiver, filter);
         // From API 23, scan results need a location permission. Without it the permission is
         // requested and the scan is left to onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -158,23 +158,23 @@ public class WiFifinderActivity extends AppCompatActivity {
     }
 
 
-    private void alertMethod(final String wifiSSID) {
+    private void showConnectDialog(final String wifiSSID) {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.connect);
         dialog.setTitle("Connect to Network");
         TextView titleSsid = dialog.findViewById(R.id.textSSID1);
         RelativeLayout rl = dialog.findViewById(R.id.alertRl);
-        Button okbtn = dialog.findViewById(R.id.okButton);
+        Button okButton = dialog.findViewById(R.id.okButton);
         passwordInput = dialog.findViewById(R.id.textPassword);
         titleSsid.setText(wifiSSID);
-        okbtn.setOnClickListener(new ConnectClickListener(this, wifiSSID, dialog));
+        okButton.setOnClickListener(new ConnectClickListener(this, wifiSSID, dialog));
         dialog.show();
     }
 
     public void checkGpsEnabled() {
-        LocationManager gpsManager = (LocationManager) this.getSystemService(LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) this.getSystemService(LOCATION_SERVICE);
         // A dialog that is still showing is not shown again.
-        if (!gpsManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && (this.gpsDialog == null || !this.gpsDialog.isShowing())) {
+        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && (this.gpsDialog == null || !this.gpsDialog.isShowing())) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("Your GPS seems to be disabled, do you want to enable it?").setCancelable(false).setPositiveButton("Yes", new GpsEnableListener(this)).setNegativeButton("No", new GpsDeclineListener(this));
@@ -194,23 +194,23 @@ public class WiFifinderActivity extends AppCompatActivity {
      * MyNet becomes "\"MyNet\"". The disconnect, enable and reconnect steps switch the device to
      * the new network id.
      */
-    public static void connectToNetwork(WiFifinderActivity connectsPasswordActivity,String password, String ssid) {
+    public static void connectToNetwork(WiFifinderActivity activity,String password, String ssid) {
         WifiConfiguration wifi = new WifiConfiguration();
         wifi.SSID = String.format("\"%s\"", ssid);
         wifi.preSharedKey = String.format("\"%s\"", password);
         // addNetwork returns -1 on failure, and then the current network is left as it is.
-        int netId = connectsPasswordActivity.scanWifiManager.addNetwork(wifi);
+        int netId = activity.scanWifiManager.addNetwork(wifi);
         if (netId != -1) {
-            connectsPasswordActivity.scanWifiManager.disconnect();
-            connectsPasswordActivity.scanWifiManager.enableNetwork(netId, true);
-            connectsPasswordActivity.scanWifiManager.reconnect();
+            activity.scanWifiManager.disconnect();
+            activity.scanWifiManager.enableNetwork(netId, true);
+            activity.scanWifiManager.reconnect();
         }
         WifiConfiguration conf = new WifiConfiguration();
         // This second configuration is added after the connection attempt, and its result is not
         // used.
         conf.SSID = "\"" + ssid + "\"";
         conf.preSharedKey = "\"" + password + "\"";
-        connectsPasswordActivity.scanWifiManager.addNetwork(conf);
+        activity.scanWifiManager.addNetwork(conf);
     }
 
     @Override
