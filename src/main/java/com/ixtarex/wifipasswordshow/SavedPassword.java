@@ -34,9 +34,9 @@ import java.util.ArrayList;
 public class SavedPassword extends AppCompatActivity {
     public static DatabaseHelper dbHelper;
     @SuppressLint({"StaticFieldLeak"})
-    public static TextView urlText;
+    public static TextView nameText;
     @SuppressLint({"StaticFieldLeak"})
-    public static TextView titleText;
+    public static TextView passwordText;
     @SuppressLint({"StaticFieldLeak"})
     public static ImageView removeIcon;
     public ListView listView;
@@ -144,15 +144,15 @@ public class SavedPassword extends AppCompatActivity {
                 view = inflater.inflate(R.layout.activity_datalist_display, null, false);
             }
 
-            urlText = view.findViewById(R.id.browser_urlwebsite);
-            titleText = view.findViewById(R.id.title_websiteurl);
+            nameText = view.findViewById(R.id.browser_urlwebsite);
+            passwordText = view.findViewById(R.id.title_websiteurl);
             removeIcon = view.findViewById(R.id.remove_websiteurl);
             String item = items.get(position);
-            // parts[0] is the row id used for deletion, parts[1] is shown as the URL and parts[2]
-            // as the title.
+            // parts[0] is the row id used for deletion, parts[1] is shown as the network name and
+            // parts[2] as its password.
             String[] parts = item.split("\n", -1);
-            urlText.setText("" + parts[1]);
-            titleText.setText("" + parts[2]);
+            nameText.setText("" + parts[1]);
+            passwordText.setText("" + parts[2]);
             removeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
