@@ -151,8 +151,8 @@ public class SavedPassword extends AppCompatActivity {
             // parts[0] is the row id used for deletion, parts[1] is shown as the network name and
             // parts[2] as its password.
             String[] parts = item.split("\n", -1);
-            nameText.setText("" + parts[1]);
-            passwordText.setText("" + parts[2]);
+            nameText.setText(parts[1]);
+            passwordText.setText(parts[2]);
             removeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
